@@ -44,7 +44,7 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule {
 
     private String accessKey = "YOUR_ACCESS_KEY_ID";
     private String secretKey = "YOUR_ACCESS_KEY_SECRET";
-    private String endPoint = "http://oss-cn-beijing.aliyuncs.com";
+    private String endPoint = System.getProperty("oss.endpoint", "http://oss-cn-beijing.aliyuncs.com");
     private OSS oss;
     /**
      * Keyed by fileUrl, so there is one entry per path. A second upload of the same path replaces

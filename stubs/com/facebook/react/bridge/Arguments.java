@@ -1,0 +1,16 @@
+// Stand-in for React Native's Arguments.
+package com.facebook.react.bridge;
+
+/**
+ * Creates the maps and arrays that native code hands to JS.
+ */
+public class Arguments {
+
+    public static WritableMap createMap() {
+        return new JavaOnlyMap();
+    }
+
+    public static WritableArray createArray() {
+        return new JavaOnlyArray();
+    }
+}

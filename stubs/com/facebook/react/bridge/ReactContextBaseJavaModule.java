@@ -1,0 +1,18 @@
+// Stand-in for React Native's ReactContextBaseJavaModule.
+package com.facebook.react.bridge;
+
+/**
+ * Base of native modules that keep the React context they were created with.
+ */
+public abstract class ReactContextBaseJavaModule implements NativeModule {
+
+    private final ReactApplicationContext reactContext;
+
+    public ReactContextBaseJavaModule(ReactApplicationContext reactContext) {
+        this.reactContext = reactContext;
+    }
+
+    protected final ReactApplicationContext getReactApplicationContext() {
+        return reactContext;
+    }
+}
