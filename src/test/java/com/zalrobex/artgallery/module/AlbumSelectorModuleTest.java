@@ -36,14 +36,13 @@ public class AlbumSelectorModuleTest {
         JavaOnlyMap folder = new JavaOnlyMap();
         folder.put("folderName", name);
         folder.put("path", "/gallery/" + name);
-        folder.put("imageInfos", new JavaOnlyArray());
-        ((JavaOnlyArray) folder.get("imageInfos")).addAll(Arrays.asList(images));
+        folder.put("imageInfos", array(images));
         return folder;
     }
 
-    private static JavaOnlyArray folders(Object... folders) {
+    private static JavaOnlyArray array(Object... items) {
         JavaOnlyArray array = new JavaOnlyArray();
-        array.addAll(Arrays.asList(folders));
+        array.addAll(Arrays.asList(items));
         return array;
     }
 
@@ -58,7 +57,7 @@ public class AlbumSelectorModuleTest {
         options.put("toolbarColor", "#3F51B5");
         JsPromise promise = new JsPromise();
 
-        selector.open(options, folders(
+        selector.open(options, array(
             folder("works", image("/gallery/works/a.jpg", true), image("/gallery/works/b.jpg", false),
                 image("/gallery/works/c.jpg", true)),
             folder("empty")), promise);
@@ -74,7 +73,7 @@ public class AlbumSelectorModuleTest {
         MainActivity activity = AppHost.start();
         AlbumSelectorModule selector = AppHost.module(activity, "AlbumSelectorAndroid");
         JsPromise promise = new JsPromise();
-        selector.open(new JavaOnlyMap(), folders(), promise);
+        selector.open(new JavaOnlyMap(), array(), promise);
         Intent picked = new Intent().putStringArrayListExtra("selected_result", new ArrayList<>(Arrays.asList("/a.jpg")));
 
         activity.onActivityResult(4132, Activity.RESULT_CANCELED, null);
@@ -89,6 +88,6 @@ public class AlbumSelectorModuleTest {
         JavaOnlyMap options = new JavaOnlyMap();
         options.put("toolbarColor", "indigo-ish");
 
-        assertThrows(IllegalArgumentException.class, () -> selector.open(options, folders(), new JsPromise()));
+        assertThrows(IllegalArgumentException.class, () -> selector.open(options, array(), new JsPromise()));
     }
 }
