@@ -6,6 +6,7 @@ import com.zalrobex.artgallery.module.AliyunOSSModule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -16,6 +17,7 @@ import java.io.File;
  * that file through AliyunOSS as JS does, under its file name, and prints the answer.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
 
     @Test

@@ -32,9 +32,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Uploads local files to OSS, reports progress through OSSUploadingProgress events, and tracks
@@ -44,13 +44,13 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule {
 
     private String accessKey = "YOUR_ACCESS_KEY_ID";
     private String secretKey = "YOUR_ACCESS_KEY_SECRET";
-    private String endPoint = System.getProperty("oss.endpoint", "http://oss-cn-beijing.aliyuncs.com");
+    private String endPoint = System.getProperty("oss.endpoint", "https://oss-cn-beijing.aliyuncs.com");
     private OSS oss;
     /**
      * Keyed by fileUrl, so there is one entry per path. A second upload of the same path replaces
      * the first entry in the map.
      */
-    Map<String, OSSAsyncTask> tasks = new HashMap<String, OSSAsyncTask>();
+    Map<String, OSSAsyncTask> tasks = new ConcurrentHashMap<String, OSSAsyncTask>();
 
     public AliyunOSSModule(ReactApplicationContext context) {
         super(context);
@@ -128,13 +128,15 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule {
                 // Size and Date are sent as strings. Date is lastModified in milliseconds since
                 // the epoch.
                 File uploadFile = new File(request.getUploadFilePath());
-                // Height and Width come from decoding fileUrl, so the upload is expected to be a
-                // decodable image.
+                // Height and Width come from decoding fileUrl; a file that doesn't decode as an
+                // image has neither.
                 Bitmap bitmap = BitmapFactory.decodeFile(fileUrl);
                 writableMap.putString("Size", uploadFile.length() + "");
                 writableMap.putString("Date", uploadFile.lastModified() + "");
-                writableMap.putInt("Height", bitmap.getHeight());
-                writableMap.putInt("Width", bitmap.getWidth());
+                if (bitmap != null) {
+                    writableMap.putInt("Height", bitmap.getHeight());
+                    writableMap.putInt("Width", bitmap.getWidth());
+                }
                 try {
                     //生成文件摘要
                     MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -224,7 +226,10 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule {
         Set<String> keySet = tasks.keySet();
         for (String key : keySet) {
             Log.d(this.getClass().getName(), "当前任务列表:" + key);
-            tasks.get(key).cancel();
+            OSSAsyncTask task = tasks.get(key);
+            if (task != null) {
+                task.cancel();
+            }
         }
         tasks.clear();
         promise.resolve(Arguments.createMap());

@@ -74,8 +74,7 @@ public class localPayModule extends ReactContextBaseJavaModule implements Activi
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
             // -1: RESULT_OK
             if (resultCode == -1) {
-                // Only RESULT_OK results reach here. Any other result code, and a "cancel" result,
-                // invokes neither callback, so JS gets no answer.
+                // A "cancel" result, like any result code but RESULT_OK, calls error("pay cancel").
                 String result = data.getExtras().getString("pay_result");
                 // 处理返回值
                 if (result.equals("success")) {
@@ -84,6 +83,7 @@ public class localPayModule extends ReactContextBaseJavaModule implements Activi
                 } else if (result.equals("cancel")) {
                     // 支付页面上，用户取消了支付
                     showMsg("您取消了支付", null, null);
+                    mCallbackError.invoke("pay cancel");
                 } else {
                     // Either message may be null. showMsg skips null or empty parts.
                     String errorMsg = data.getExtras().getString("error_msg"); // 错误信息
@@ -92,6 +92,8 @@ public class localPayModule extends ReactContextBaseJavaModule implements Activi
                     showMsg(result, errorMsg, extraMsg);
                     mCallbackError.invoke("pay error");
                 }
+            } else {
+                mCallbackError.invoke("pay cancel");
             }
         }
     }

@@ -2,6 +2,7 @@ package com.zalrobex.artgallery.module;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -103,6 +105,17 @@ public class AliyunOSSModuleTest {
         assertTrue(activity.getReactContext().getEmittedEvents().stream().anyMatch(event ->
             event.getKey().equals("OSSUploadingProgress")
                 && image.getPath().equals(((Map<?, ?>) event.getValue()).get("url"))));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void uploadOfFileThatIsNoImageResolvesWithoutHeight() throws Exception {
+        AliyunOSSModule oss = AppHost.module(startAppWithEndpoint(server.getPort()), "AliyunOSS");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
+
+        Map<?, ?> info = (Map<?, ?>) ((JavaOnlyArray) upload(oss, "gallery").await()).get(0);
+        assertEquals("3", info.get("Size"));
+        assertFalse(info.containsKey("Height"));
     }
 
     @Test

@@ -74,12 +74,12 @@ public class localPayModuleTest {
     }
 
     @Test
-    public void cancelledPaymentShowsDialogAndCallsNeither() throws Exception {
+    public void cancelledPaymentShowsDialogAndCallsError() throws Exception {
         PaymentActivity.answerNext("cancel");
         payCharge();
 
         assertEquals("您取消了支付", shownMessage());
-        assertEquals(Collections.emptyList(), calls);
+        assertEquals(Collections.singletonList("error[pay cancel]"), calls);
     }
 
     @Test
