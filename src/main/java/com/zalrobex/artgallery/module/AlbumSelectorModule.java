@@ -1,5 +1,6 @@
 package com.zalrobex.artgallery.module;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
@@ -44,8 +45,8 @@ public class AlbumSelectorModule extends ReactContextBaseJavaModule {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 Log.d(this.getClass().getName(), requestCode + "," + resultCode + "," + data);
-                // 4132: image selector request, -1: RESULT_OK
-                if (requestCode == 4132 && resultCode == -1) {
+                // 4132: image selector request
+                if (requestCode == 4132 && resultCode == Activity.RESULT_OK) {
                     List<String> imagesPath = data.getStringArrayListExtra("selected_result");
                     WritableArray paths = Arguments.createArray();
                     // Paths are passed on in the order the selector returned them.

@@ -1,5 +1,6 @@
 package com.zalrobex.artgallery.module;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.util.Log;
@@ -72,8 +73,7 @@ public class localPayModule extends ReactContextBaseJavaModule implements Activi
         Log.v("ArtGallary", "================= onActivityResult ======================" + requestCode + " - " + resultCode);
         //支付页面返回处理
         if (requestCode == Pingpp.REQUEST_CODE_PAYMENT) {
-            // -1: RESULT_OK
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 // A "cancel" result, like any result code but RESULT_OK, calls error("pay cancel").
                 String result = data.getExtras().getString("pay_result");
                 // 处理返回值
