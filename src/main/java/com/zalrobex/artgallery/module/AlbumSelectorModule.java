@@ -107,7 +107,7 @@ public class AlbumSelectorModule extends ReactContextBaseJavaModule {
             instance.setToolbarColor(Color.parseColor(options.getString("toolbarColor")));
 
 
-        instance.setExtraAlbumFolders(trans(extraFolders));
+        instance.setExtraAlbumFolders(toAlbumFolders(extraFolders));
         // The transition override comes right after startSelect so that it applies to the launch
         // just made.
         ImageSelector.getInstance().startSelect(mainActivity);
@@ -119,7 +119,7 @@ public class AlbumSelectorModule extends ReactContextBaseJavaModule {
      * Converts JS folder descriptions into AlbumFolder objects. A folder whose imageInfos is
      * missing, null or empty is dropped; the rest keep their input order.
      */
-    private List<AlbumFolder> trans(ReadableArray extraFolders) {
+    private List<AlbumFolder> toAlbumFolders(ReadableArray extraFolders) {
         List<AlbumFolder> albumFolders = new ArrayList<AlbumFolder>();
         for (int i = 0; i < extraFolders.size(); i++) {
             ReadableMap foldersReadableMap = extraFolders.getMap(i);

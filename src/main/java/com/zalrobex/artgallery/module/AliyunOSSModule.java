@@ -103,12 +103,12 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule {
                 Log.d(this.getClass().getName(), "上传进度" + currentSize + "  ,,  " + totalSize);
                 // If totalSize is 0, the division yields NaN or Infinity. NaN fails both
                 // comparisons, so no event is sent.
-                float sc = ((float) currentSize / totalSize);
-                Log.d(this.getClass().getName(), sc + "");
+                float fraction = (float) currentSize / totalSize;
+                Log.d(this.getClass().getName(), fraction + "");
                 // After 25 events, part reaches 0.02 + 0.04 * 25 = 1.02, which no fraction can
                 // exceed. The 0.999 clause still lets the final, nearly complete progress be sent.
-                if (sc > part || sc > 0.999f) {
-                    Log.d(this.getClass().getName(), "发送事件。。。。。" + sc + "   " + part);
+                if (fraction > part || fraction > 0.999f) {
+                    Log.d(this.getClass().getName(), "发送事件。。。。。" + fraction + "   " + part);
                     part += 0.04f;
                     getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                         .emit("OSSUploadingProgress", writableMap);
