@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -223,8 +222,7 @@ public class AliyunOSSModule extends ReactContextBaseJavaModule {
         Log.d(this.getClass().getName(), "取消所有任务");
         // Cancels every tracked task, then empties the map. The promise always resolves with an
         // empty map, even when no tasks exist.
-        Set<String> keySet = tasks.keySet();
-        for (String key : keySet) {
+        for (String key : tasks.keySet()) {
             Log.d(this.getClass().getName(), "当前任务列表:" + key);
             OSSAsyncTask task = tasks.get(key);
             if (task != null) {

@@ -50,8 +50,7 @@ public class localPayModule extends ReactContextBaseJavaModule implements Activi
         // Native callback can be invoked only once.
         mCallbackSuccess = success;
         mCallbackError = error;
-        String charge_data = options.getString("charge_data");
-        Pingpp.createPayment(mMainActivity, charge_data);
+        Pingpp.createPayment(mMainActivity, options.getString("charge_data"));
 
     }
 
